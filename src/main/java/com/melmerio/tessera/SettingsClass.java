@@ -63,8 +63,8 @@ public class SettingsClass {
 	}
 
 	public boolean CheckForValid() {
-		return ((langFile.equals("\u0420\u0443\u0441\u0441\u043a\u0438\u0439")) || (langFile.equals("English")) ||
-				(textureSetPath.equals("/metro")) || (textureSetPath.equals("/classic")));
+		return ((langFile.equals("\u0420\u0443\u0441\u0441\u043a\u0438\u0439")) || (langFile.equals("English")) || (langFile.equals("Italiano"))) &&
+				((textureSetPath.equals("metro/")) || (textureSetPath.equals("classic/")));
 	}
 
 	public void SaveToFile() {
