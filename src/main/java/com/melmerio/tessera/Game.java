@@ -301,11 +301,11 @@ public class Game{
 				if (s==1) {
 					Gdx.app.log("Game", "End game");
 					// Local statistics
-					if (gameMap.TileCount()==1) { Tessera.statistics.gameWin++; Tessera.statistics.SaveToFile();}
+					if (gameMap.TileCount()<=1) { Tessera.statistics.gameWin++; Tessera.statistics.SaveToFile();}
 
 					// Achievement processing
 					if (Tessera.actionResolver != null && Tessera.currentSettings.globalScore) {
-						if (gameMap.TileCount()==1) {
+						if (gameMap.TileCount()<=1) {
 							if (undoUsed==0) Tessera.actionResolver.unlockAchievementGPGS(HighScore.achievementOneWayTicket);
 
 							if (restartUsed>=10) Tessera.actionResolver.unlockAchievementGPGS(HighScore.achievementNeverRetreatNeverSurrender);
