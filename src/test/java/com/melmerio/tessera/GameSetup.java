@@ -40,8 +40,11 @@ abstract class GameSetup {
   @BeforeEach
   void SetUp() {
     Gdx.files = new LwjglFiles();
-    for (FileHandle file : Gdx.files.local("").list()) {
+    for (FileHandle file : Gdx.files.local("").list("tess")) {
       file.delete();
+    }
+    for (String name : new String[] {"settings.json", "score.json", "statistics.json"}) {
+      Gdx.files.local(name).delete();
     }
     Gdx.graphics = mock(Graphics.class);
     when(Gdx.graphics.getWidth()).thenReturn(800);
