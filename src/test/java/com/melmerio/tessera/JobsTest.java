@@ -11,6 +11,7 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -150,6 +151,22 @@ class JobsTest extends GameSetup {
     Touch(100, 18);
     assertEquals(2, Tessera.currentGame.gameMap.map[1][0]);
     verify(activityRequestHandler).showToast(Tessera.textContentData.sLoadSuccess);
+  }
+
+  @Test
+  void BackKeyLeavesAnEmptySaveAndExitsFromTheMainMenu() {
+    StartGame(0, 0, 1, 1, 0, 2);
+    Touch(700, 18);
+    Touch(400, 285);
+    Type("");
+    assertEquals(GameState.SAVE_GAME, Tessera.gameState);
+    tessera.keyUp(Keys.BACK);
+    assertEquals(GameState.GAME, Tessera.gameState);
+    verify(Gdx.app, never()).exit();
+    Touch(700, 18);
+    Touch(400, 177);
+    tessera.keyUp(Keys.BACK);
+    verify(Gdx.app).exit();
   }
 
   @Test

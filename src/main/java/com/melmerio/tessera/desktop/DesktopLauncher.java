@@ -1,5 +1,6 @@
 package com.melmerio.tessera.desktop;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.melmerio.tessera.Tessera;
@@ -12,6 +13,12 @@ public class DesktopLauncher {
     config.title = "Tessera";
     config.width = 800;
     config.height = 480;
-    new LwjglApplication(new Tessera(), config);
+    new LwjglApplication(new Tessera() {
+      // The desktop has no Back key: Escape stands in for it
+      @Override
+      public boolean keyUp(int keycode) {
+        return super.keyUp(keycode == Keys.ESCAPE ? Keys.BACK : keycode);
+      }
+    }, config);
   }
 }
