@@ -201,7 +201,7 @@ public class HighScore {
 		boolean okPressed = true;
 		
 		int touchX = (int) ((x-spriteSize/2)/(spriteSize+spriteSpace));
-		if (x>=spriteSize/2 && x<=Gdx.graphics.getWidth()-spriteSize/2 && y>=Gdx.graphics.getHeight()-Tessera.currentSettings.buttonHeight*2- spriteSize && y<=Gdx.graphics.getHeight()-Tessera.currentSettings.buttonHeight*2)
+		if (x>=spriteSize/2 && x<spriteSize/2+(spriteSize+spriteSpace)*9 && y>=Gdx.graphics.getHeight()-Tessera.currentSettings.buttonHeight*2- spriteSize && y<=Gdx.graphics.getHeight()-Tessera.currentSettings.buttonHeight*2)
 		{
 			selectPattern = touchX;			
 		}

@@ -189,6 +189,8 @@ class JobsTest extends GameSetup {
     Tessera.score.SaveToFile();
     Touch(400, 212);
     assertEquals(GameState.SCORE, Tessera.gameState);
+    Touch(760, 370); // right of the ninth board
+    assertEquals(0, tessera.highScore.selectPattern);
     Touch(400, 18);
     assertTrue(Tessera.score.singleScore[0][0].isEmpty());
     assertTrue(Score.LoadFromFile().singleScore[0][0].isEmpty());
