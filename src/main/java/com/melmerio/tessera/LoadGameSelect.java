@@ -14,7 +14,7 @@ public class LoadGameSelect {
 	int buttonHeight = Tessera.currentSettings.buttonHeight;
 	
 	
-	int pageCnt = (Gdx.graphics.getHeight()-buttonHeight*2)/(buttonHeight*3/2)*((Gdx.graphics.getWidth()-buttonWidth)/(buttonWidth+buttonHeight/2));
+	int pageCnt = (Gdx.graphics.getHeight()-buttonHeight*2)/(buttonHeight*3/2)*((Gdx.graphics.getWidth()-buttonWidth)/(buttonWidth+buttonHeight/2)+1);
 	
 	Texture bgTexture=(Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
 	Texture bgButtonTexture=(Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "messageBg.png");
@@ -30,6 +30,9 @@ public class LoadGameSelect {
 	Button deleteButton = new Button(Tessera.textContentData.sDelete,
 			(Gdx.graphics.getWidth()-buttonWidth)/2, 0,  buttonWidth, buttonHeight,
 			(Gdx.graphics.getWidth()-buttonWidth)/2,-buttonHeight);
+	Button pageButton = new Button(">",
+			(Gdx.graphics.getWidth()*3-buttonWidth)/4-buttonHeight/2, 0,  buttonHeight, buttonHeight,
+			(Gdx.graphics.getWidth()*3-buttonWidth)/4-buttonHeight/2, -buttonHeight);
 	
 	int selected = -1;
 	int page = 0;
@@ -55,6 +58,7 @@ public class LoadGameSelect {
 			
 		for (String fileName:fileNames)
 		{
+			if (i/pageCnt!=page) {i++; continue;}
 			name = fileName.substring(0, fileName.length()-5);
 		
 			if (name.length()>maxNameLength)
@@ -78,6 +82,8 @@ public class LoadGameSelect {
 		okButton.Draw(batch);
 		cancelButton.Draw(batch);
 		deleteButton.Draw(batch);
+		pageButton.SetActive(fileNames.size()>pageCnt || page>0);
+		pageButton.Draw(batch);
 	}
 	
 	public String touchDownEvent(int x,int y,int pointer,int button)
@@ -87,10 +93,10 @@ public class LoadGameSelect {
 		
 		if (x>=0 && y>=buttonHeight*2)		
 			if ((touchX<0 || touchX>(Gdx.graphics.getWidth()-buttonWidth)/(buttonWidth+buttonHeight/2)) ||
-				(touchY<0 || touchY>(Gdx.graphics.getHeight()-buttonHeight*2)/(buttonHeight*3/2))
+				(touchY<0 || touchY>=(Gdx.graphics.getHeight()-buttonHeight*2)/(buttonHeight*3/2))
 				);
 			else
-				selected =touchX*((Gdx.graphics.getHeight()-buttonHeight*2)/(buttonHeight*3/2))+touchY;
+				selected =page*pageCnt+touchX*((Gdx.graphics.getHeight()-buttonHeight*2)/(buttonHeight*3/2))+touchY;
 	
 		if (okButton.touchDownEvent(x,y,pointer,button))
 		{
@@ -108,6 +114,12 @@ public class LoadGameSelect {
 				FileHandle file = Gdx.files.local(fileNames.get(selected));
 				file.delete();
 			}
+		}
+		
+		if (pageButton.touchDownEvent(x,y,pointer,button))
+		{
+			page = (page+1)*pageCnt<fileNames.size() ? page+1 : 0;
+			selected = -1;
 		}
 		
 		return "";				

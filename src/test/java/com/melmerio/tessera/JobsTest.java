@@ -170,15 +170,23 @@ class JobsTest extends GameSetup {
   }
 
   @Test
-  void LoadScreenDeletesAndCancels() {
-    Gdx.files.local("old.tess").writeString("{}", false);
+  void LoadScreenPagesDeletesAndCancels() {
+    for (int i = 0; i < 22; i++) {
+      Gdx.files.local("old" + i + ".tess").writeString("{}", false);
+    }
     Touch(400, 258);
     assertEquals(GameState.LOAD_GAME, Tessera.gameState);
     Touch(700, 18); // Load with nothing selected
     assertEquals(GameState.LOAD_GAME, Tessera.gameState);
+    String last = tessera.loadGameSelect.fileNames.get(21); // a page holds three columns of seven
+    Touch(500, 90); // below the third column: no file
+    Touch(400, 18);
+    assertEquals(22, Gdx.files.local("").list("tess").length);
+    Touch(550, 18); // next page
     Touch(100, 462);
     Touch(400, 18);
-    assertFalse(Gdx.files.local("old.tess").exists());
+    assertFalse(Gdx.files.local(last).exists());
+    assertEquals(21, Gdx.files.local("").list("tess").length);
     Touch(100, 18);
     assertEquals(GameState.MAIN_MENU, Tessera.gameState);
   }
