@@ -98,17 +98,17 @@ public class Button {
 		if (Tessera.currentSettings.textureSetPath.equals("classic/")) {
 			Tessera.font.setColor(0.2f, 0.04f, 0f, 1.0f);
 			Tessera.font.draw(batch, text, 
-							(int)(currentX+(float)(width-Tessera.font.getBounds(text).width)/2), 
-							(int)(currentY+(float)(height+ Tessera.font.getBounds(text).height)/2));
+							(int)(currentX+(width-Tessera.font.getBounds(text).width)/2), 
+							(int)(currentY+(height+ Tessera.font.getBounds(text).height)/2));
 			Tessera.font.setColor(0.99f, 0.9f, 0.75f, 1.0f);
 			Tessera.font.draw(batch, text, 
-							(int)(currentX+(float)(width-Tessera.font.getBounds(text).width)/2-1), 
-							(int)(currentY+(float)(height+ Tessera.font.getBounds(text).height)/2+1));
+							(int)(currentX+(width-Tessera.font.getBounds(text).width)/2-1), 
+							(int)(currentY+(height+ Tessera.font.getBounds(text).height)/2+1));
 			Tessera.font.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		} else {
 			Tessera.font.draw(batch, text, 
-							(int)(currentX+(float)(width-Tessera.font.getBounds(text).width)/2), 
-							(int)(currentY+(float)(height+ Tessera.font.getBounds(text).height)/2));
+							(int)(currentX+(width-Tessera.font.getBounds(text).width)/2), 
+							(int)(currentY+(height+ Tessera.font.getBounds(text).height)/2));
 		}
 		batch.setColor(	1.0f, 1.0f, 1.0f, 1.0f);
 		Tessera.font.setColor(1.0f, 1.0f, 1.0f, 1.0f);

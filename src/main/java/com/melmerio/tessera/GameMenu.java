@@ -15,8 +15,8 @@ public class GameMenu {
     Button backButton;
 
     public GameMenu(){
-        bgTexture = (Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
-        bgWindowTexture = (Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "messageBg.png");
+        bgTexture = Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
+        bgWindowTexture = Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "messageBg.png");
         int dY = Gdx.graphics.getHeight()/2 + (15 * Tessera.currentSettings.buttonHeight)/4;
         newButton = new Button(Tessera.textContentData.sNewGame, (Gdx.graphics.getWidth() - Tessera.currentSettings.buttonWidth)/2, dY, Tessera.currentSettings.buttonWidth, Tessera.currentSettings.buttonHeight);
         restartButton = new Button(Tessera.textContentData.sRestart, (Gdx.graphics.getWidth() - Tessera.currentSettings.buttonWidth)/2, dY - (3 * Tessera.currentSettings.buttonHeight)/2, Tessera.currentSettings.buttonWidth, Tessera.currentSettings.buttonHeight);

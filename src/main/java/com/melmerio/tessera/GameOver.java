@@ -13,7 +13,7 @@ public class GameOver {
     int sizeY;
     public GameOver(boolean iWin){
         win = iWin;
-        bgTexture = (Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "messageBg.png");
+        bgTexture = Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "messageBg.png");
         sizeX = 3 * Tessera.currentSettings.buttonWidth;
         sizeY = 4 * Tessera.currentSettings.buttonHeight;
         int dX = Gdx.graphics.getWidth();

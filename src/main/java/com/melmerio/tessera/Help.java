@@ -16,7 +16,7 @@ public class Help {
     Table scrollTable;
     ScrollPane scrollPane;
     public Help(){
-        bgTexture = (Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
+        bgTexture = Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
         okButton = new Button(Tessera.textContentData.sOk, Gdx.graphics.getWidth() - Tessera.currentSettings.buttonWidth, 0, Tessera.currentSettings.buttonWidth, Tessera.currentSettings.buttonHeight,
                 Gdx.graphics.getWidth() - Tessera.currentSettings.buttonWidth, -Tessera.currentSettings.buttonHeight);
         Skin skin = Tessera.assetManager.get("data/help" + "/" + "uiskin.json", Skin.class);

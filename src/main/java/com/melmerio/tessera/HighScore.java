@@ -16,7 +16,7 @@ public class HighScore {
 	
 	ShapeRenderer shapeRenderer = new ShapeRenderer();
 	
-	Texture bgTexture=(Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
+	Texture bgTexture=Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
 	Texture [] gameBoardTextures = new Texture[9];
 	Texture bgButtonTexture;
 	Texture bgSelectButtonTexture;
@@ -32,10 +32,10 @@ public class HighScore {
 	{
 		for (int i=0;i<9;i++)
 		{
-			gameBoardTextures[i] = (Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "boards/board"+Integer.toString(i)+".png");						
+			gameBoardTextures[i] = Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "boards/board"+Integer.toString(i)+".png");						
 		}
-		bgButtonTexture = (Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "boards/boardBg.png");
-		bgSelectButtonTexture = (Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "boards/boardSel.png");
+		bgButtonTexture = Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "boards/boardBg.png");
+		bgSelectButtonTexture = Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "boards/boardSel.png");
 		
 		okButton = new Button(Tessera.textContentData.sOk,
 				Gdx.graphics.getWidth()-Tessera.currentSettings.buttonWidth, 0,  Tessera.currentSettings.buttonWidth, Tessera.currentSettings.buttonHeight,
@@ -200,7 +200,7 @@ public class HighScore {
 	{
 		boolean okPressed = true;
 		
-		int touchX = (int) ((x-spriteSize/2)/(spriteSize+spriteSpace));
+		int touchX = (x-spriteSize/2)/(spriteSize+spriteSpace);
 		if (x>=spriteSize/2 && x<spriteSize/2+(spriteSize+spriteSpace)*9 && y>=Gdx.graphics.getHeight()-Tessera.currentSettings.buttonHeight*2- spriteSize && y<=Gdx.graphics.getHeight()-Tessera.currentSettings.buttonHeight*2)
 		{
 			selectPattern = touchX;			

@@ -16,9 +16,9 @@ public class LoadGameSelect {
 	
 	int pageCnt = (Gdx.graphics.getHeight()-buttonHeight*2)/(buttonHeight*3/2)*((Gdx.graphics.getWidth()-buttonWidth)/(buttonWidth+buttonHeight/2)+1);
 	
-	Texture bgTexture=(Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
-	Texture bgButtonTexture=(Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "messageBg.png");
-	Texture bgSelectButtonTexture=(Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "button.png");
+	Texture bgTexture=Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
+	Texture bgButtonTexture=Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "messageBg.png");
+	Texture bgSelectButtonTexture=Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "button.png");
 	
 	Button okButton = new Button(Tessera.textContentData.sLoad,
 			Gdx.graphics.getWidth()-buttonWidth, 0,  buttonWidth, buttonHeight,
@@ -88,8 +88,8 @@ public class LoadGameSelect {
 	
 	public String touchDownEvent(int x,int y,int pointer,int button)
 	{
-		int touchX = (int)(x)/(buttonWidth+buttonHeight/2);
-		int touchY = (int)(-y+Gdx.graphics.getHeight())/(buttonHeight*3/2);
+		int touchX = x/(buttonWidth+buttonHeight/2);
+		int touchY = (-y+Gdx.graphics.getHeight())/(buttonHeight*3/2);
 		
 		if (x>=0 && y>=buttonHeight*2)		
 			if ((touchX<0 || touchX>(Gdx.graphics.getWidth()-buttonWidth)/(buttonWidth+buttonHeight/2)) ||

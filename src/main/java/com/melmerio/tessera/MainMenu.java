@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class MainMenu {
-	Texture logoTexture=(Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "logoTess.png");
-	Texture bgTexture=(Texture) Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
+	Texture logoTexture=Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "logoTess.png");
+	Texture bgTexture=Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
 	
 	Button newGameButton, loadGameButton, scoreButton, achievementButton, helpButton, settingsButton, exitGameButton;
 	

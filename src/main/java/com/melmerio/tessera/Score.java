@@ -31,7 +31,7 @@ public class Score {
 	public static Score LoadFromFile() {
 		FileHandle file = Gdx.files.local("score.json");
 		Json json = new Json();
-		return (Score) json.fromJson(Score.class, file.readString());
+		return json.fromJson(Score.class, file.readString());
 	}
 
 	public void Clear() {

@@ -103,7 +103,7 @@ public class Settings {
 			Tessera.currentSettings.SaveToFile();
 			ret = 1;
 		} else if (skinSelector.touchDownEvent(x, y, pointer, button)) {
-			Tessera.currentSettings.textureSetPath = (String) skinSelector.texts.get(skinSelector.state) + "/";
+			Tessera.currentSettings.textureSetPath = skinSelector.texts.get(skinSelector.state) + "/";
 			ret = 2;
 		} else {
 			if (animationSelector.touchDownEvent(x, y, pointer, button))

@@ -76,7 +76,7 @@ public class SettingsClass {
 	public static SettingsClass LoadFromFile() {
 		FileHandle file = Gdx.files.local("settings.json");
 		Json json = new Json();
-		return (SettingsClass) json.fromJson(SettingsClass.class, file.readString());
+		return json.fromJson(SettingsClass.class, file.readString());
 	}
 
 }

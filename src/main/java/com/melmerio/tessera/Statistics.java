@@ -25,7 +25,7 @@ public class Statistics {
 	public static Statistics LoadFromFile() {
 		FileHandle file = Gdx.files.local("statistics.json");
 		Json json = new Json();
-		return (Statistics) json.fromJson(Statistics.class, file.readString());
+		return json.fromJson(Statistics.class, file.readString());
 	}
 
 }
