@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 public class Help {
     Texture bgTexture;
@@ -19,20 +20,20 @@ public class Help {
         bgTexture = Tessera.assetManager.get("data/" + Tessera.currentSettings.textureSetPath + "background.jpg");
         okButton = new Button(Tessera.textContentData.sOk, Gdx.graphics.getWidth() - Tessera.currentSettings.buttonWidth, 0, Tessera.currentSettings.buttonWidth, Tessera.currentSettings.buttonHeight,
                 Gdx.graphics.getWidth() - Tessera.currentSettings.buttonWidth, -Tessera.currentSettings.buttonHeight);
-        Skin skin = Tessera.assetManager.get("data/help" + "/" + "uiskin.json", Skin.class);
+        Skin skin = Tessera.assetManager.get("data/help/uiskin.json", Skin.class);
         scrollTable = new Table();
         FileHandle fileHandle;
         if (Tessera.currentSettings.langFile.equals("Русский")){
-            fileHandle = Gdx.files.internal("data/help" + "/" + "Russian" + ".txt");
+            fileHandle = Gdx.files.internal("data/help/Russian.txt");
         } else {
-            fileHandle = Gdx.files.internal("data/help" + "/" + Tessera.currentSettings.langFile + ".txt");
+            fileHandle = Gdx.files.internal("data/help/" + Tessera.currentSettings.langFile + ".txt");
         }
         StringBuffer helpText = new StringBuffer(fileHandle.readString());
         while (helpText.indexOf("**") >= 0){
             if (helpText.indexOf("**") > 0){
                 String tText = helpText.substring(0, helpText.indexOf("**"));
                 Label tLabel = new Label(tText, skin, "segoe", "white");
-                tLabel.setAlignment(10); // top | left
+                tLabel.setAlignment(Align.topLeft);
                 tLabel.setWrap(true);
                 scrollTable.add(tLabel).width(Gdx.graphics.getWidth() - 4 * Tessera.currentSettings.fontSize);
                 scrollTable.row();
@@ -53,7 +54,7 @@ public class Help {
             scrollTable.row();
         }
         Label tLabel = new Label(helpText, skin, "segoe", "white");
-        tLabel.setAlignment(10); // top | left
+        tLabel.setAlignment(Align.topLeft);
         tLabel.setWrap(true);
         scrollTable.add(tLabel).width(Gdx.graphics.getWidth() - 4 * Tessera.currentSettings.fontSize);
         scrollTable.row();
