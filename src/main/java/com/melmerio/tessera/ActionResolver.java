@@ -3,8 +3,8 @@ package com.melmerio.tessera;
 public interface ActionResolver {
     void loginGPGS();
     boolean getSignedInGPGS();
-    void submitScoreGPGS(int finishedOptions, int finishedTime, int finishedPoints);
-    void getLeaderboardGPGS(int finishedOptions, int finishedTime);
+    void submitScoreGPGS(int pattern, int difficult, int moves);
+    void getLeaderboardGPGS(int pattern, int difficult);
     void getAchievementsGPGS();
     void unlockAchievementGPGS(String achievementId);
 }

@@ -29,7 +29,7 @@ public class Game{
 	boolean animate = true; //if a game field is animated (animation of assembling and tile moving animation)
 	
 	Button undoButton, redoButton, menuButton;
-	Texture[] titleTextures = new Texture[8];
+	Texture[] tileTextures = new Texture[8];
 	Texture selectTexture;
 	Texture bgTexture;
 			
@@ -59,7 +59,7 @@ public class Game{
 		undoButton.animationCycle=0.0f;
 		
 		for (int i = 0; i <= 7; i++) {
-			titleTextures[i]= Tessera.assetManager.get("data/"+Tessera.currentSettings.textureSetPath+Integer.toString(i)+".png");
+			tileTextures[i]= Tessera.assetManager.get("data/"+Tessera.currentSettings.textureSetPath+Integer.toString(i)+".png");
 		}
 		selectTexture = Tessera.assetManager.get("data/"+Tessera.currentSettings.textureSetPath+"select.png");
 		bgTexture = Tessera.assetManager.get("data/"+Tessera.currentSettings.textureSetPath+"background.jpg");
@@ -137,7 +137,7 @@ public class Game{
 						gameMap.map[ix][iy]=0;
 					}
 					batch.setColor(	1.0f, 1.0f, 1.0f, 1.0f);
-					batch.draw(titleTextures[gameMap.map[ix][iy]], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
+					batch.draw(tileTextures[gameMap.map[ix][iy]], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
 				}
 			}
 		}
@@ -156,7 +156,7 @@ public class Game{
 			for (int iy=0;iy<gameMap.sizeY;iy++) {
 				if (gameMap.map[ix][iy]!=-1) {
 					batch.setColor(	1.0f, 1.0f, 1.0f, animationCycle);
-					batch.draw(titleTextures[gameMap.map[ix][iy]], gameMap.mapLast[ix][iy], yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
+					batch.draw(tileTextures[gameMap.map[ix][iy]], gameMap.mapLast[ix][iy], yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
 					
 					if (gameMap.mapLast[ix][iy]<xOfs +(spriteSizeX +spriteSpace)*ix) {
 						res=false;
@@ -202,7 +202,7 @@ public class Game{
 						if (gameMap.map[ix][iy] != -1) {
 							if (ix==selectX && iy==selectY) {
 								batch.setColor(	1.0f, 1.0f, 1.0f, 1.0f);
-								batch.draw(titleTextures[0], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
+								batch.draw(tileTextures[0], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
 							}else{
 								if (Math.abs(ix-selectX)<=2 && Math.abs(iy-selectY)<=2 && selected) {
 									int dx=ix-selectX;
@@ -211,17 +211,17 @@ public class Game{
 										//Draw the cube over the CanMove (if can move)
 										if (gameMap.CanMove(ix,iy, selectX, selectY)) {
 											batch.setColor(	1.0f, 1.0f, 1.0f, 0.8f);
-											batch.draw(titleTextures[gameMap.map[ix][iy]], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
+											batch.draw(tileTextures[gameMap.map[ix][iy]], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
 											//Draw the selector over the CanMove (if can move)
 											batch.setColor(	0.5f+1.0f*(selectSizeF/(maxSelectSize*4)), 0.5f+1.0f*(selectSizeF/(maxSelectSize*4)),  0.5f+1.0f*(selectSizeF/(maxSelectSize*4)),  0.5f+1.0f*(selectSizeF/(maxSelectSize*4)));
 											batch.draw(selectTexture, xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);	
 										}else{
 											batch.setColor(	1.0f, 1.0f, 1.0f, 0.5f);
-											batch.draw(titleTextures[gameMap.map[ix][iy]], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
+											batch.draw(tileTextures[gameMap.map[ix][iy]], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
 										}
 									}else{
 										batch.setColor(	1.0f, 1.0f, 1.0f, 0.5f);
-										batch.draw(titleTextures[gameMap.map[ix][iy]], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
+										batch.draw(tileTextures[gameMap.map[ix][iy]], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
 									}
 								}else{
 									if (selected) {
@@ -230,7 +230,7 @@ public class Game{
 										batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 									}
 									
-									batch.draw(titleTextures[gameMap.map[ix][iy]], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
+									batch.draw(tileTextures[gameMap.map[ix][iy]], xOfs +(spriteSizeX +spriteSpace)*ix, yOfs +(spriteSizeY +spriteSpace)*iy, spriteSizeX, spriteSizeY);
 								}
 							}
 						}
@@ -239,11 +239,11 @@ public class Game{
 		//-------------------------------------------------
 				if (selected) {
 					batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-					batch.draw(titleTextures[gameMap.map[selectX][selectY]], xOfs+selectX*(spriteSizeX+spriteSpace),yOfs+selectY*(spriteSizeY+spriteSpace), spriteSizeX, spriteSizeY);
+					batch.draw(tileTextures[gameMap.map[selectX][selectY]], xOfs+selectX*(spriteSizeX+spriteSpace),yOfs+selectY*(spriteSizeY+spriteSpace), spriteSizeX, spriteSizeY);
 				}
 				if (moving){
 					movingCycle += spriteSizeX / 5;
-					batch.draw(titleTextures[gameMap.map[selectX][selectY]], xOfs+selectX*(spriteSizeX+spriteSpace) + (int) (movingCycle * (moveX-selectX) / 2), yOfs+selectY*(spriteSizeY+spriteSpace) + (int) (movingCycle * (moveY-selectY) / 2), spriteSizeX, spriteSizeY);
+					batch.draw(tileTextures[gameMap.map[selectX][selectY]], xOfs+selectX*(spriteSizeX+spriteSpace) + (int) (movingCycle * (moveX-selectX) / 2), yOfs+selectY*(spriteSizeY+spriteSpace) + (int) (movingCycle * (moveY-selectY) / 2), spriteSizeX, spriteSizeY);
 					if ((!animate)||(Math.abs(movingCycle-spriteSizeX *2)<=spriteSizeX /4)) {
 						moving=false;
 						movingCycle=0;	

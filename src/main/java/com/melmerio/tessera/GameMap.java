@@ -187,40 +187,40 @@ public class GameMap  {
 			map[0][1] = map[2][3];
 			map[1][2] |= map[2][3];
 		}
-		int titleCnt = maxTitles  - TileCount();
+		int tileCnt = maxTitles  - TileCount();
 		
-		while (titleCnt > 0 && ttl > 0){
+		while (tileCnt > 0 && ttl > 0){
 			ttl--;
 			int ix = (int)(Math.random()*sizeX);
 			int iy = (int)(Math.random()*sizeY);
 			if (map[ix][iy] == -1) continue;
-			if (TryToExpandSimple(ix, iy, titleCnt))titleCnt--;
+			if (TryToExpandSimple(ix, iy, tileCnt))tileCnt--;
 			
 		}
-		if (titleCnt > 0){
+		if (tileCnt > 0){
 			for (int ix = 0; ix < sizeX; ix++){
-				for (int iy = 0; iy < sizeY && titleCnt>0; iy++){
+				for (int iy = 0; iy < sizeY && tileCnt>0; iy++){
 					if (map[ix][iy] == -1) continue;
-					if (TryToExpandSimple(ix, iy, titleCnt) ) titleCnt--;
+					if (TryToExpandSimple(ix, iy, tileCnt) ) tileCnt--;
 				}
 			}
 		}
-		titleCnt = maxTitles  - TileCount();
+		tileCnt = maxTitles  - TileCount();
 		ttl = 1000;
-		while (titleCnt > 0 && ttl > 0){
+		while (tileCnt > 0 && ttl > 0){
 			ttl--;
 			int ix = (int)(Math.random()*sizeX);
 			int iy = (int)(Math.random()*sizeY);
 			if (map[ix][iy] == -1 || map[ix][iy] == 7) continue;
 			for (int j=0; j<3;j++){
-				if ((map[ix][iy] & (1 << j)) != (1<<j) && titleCnt > 0){
+				if ((map[ix][iy] & (1 << j)) != (1<<j) && tileCnt > 0){
 					map[ix][iy] |= 1 << j;
-					titleCnt--;
+					tileCnt--;
 				}
 			}
 		 }
 		
-		return titleCnt;
+		return tileCnt;
 	}
 	boolean CanMove(int xPos, int yPos, int selectX, int selectY){
 		int dx, dy;

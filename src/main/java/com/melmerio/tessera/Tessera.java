@@ -340,17 +340,17 @@ public class Tessera implements ApplicationListener, InputProcessor {
     int gmSt;
     int pt;
     int setRes;
-    int i = Gdx.graphics.getHeight() - y;
+    int touchY = Gdx.graphics.getHeight() - y;
     switch (gameState) {
       case MAIN_MENU:
-        newGS = mainMenu.touchDownEvent(x, i, pointer, button);
+        newGS = mainMenu.touchDownEvent(x, touchY, pointer, button);
         if (newGS != GameState.NONE) {
           SetGameState(newGS);
           highScore.Refresh();
         }
         break;
       case NEW_GAME_SELECT:
-        pt = newGameSelect.touchDownEvent(x, i, pointer, button);
+        pt = newGameSelect.touchDownEvent(x, touchY, pointer, button);
         if (pt >= 0) {
           currentGame = new Game(pt);
           SetGameState(GameState.GAME);
@@ -361,7 +361,7 @@ public class Tessera implements ApplicationListener, InputProcessor {
         highScore.Refresh();
         break;
       case GAME:
-        gmSt = currentGame.touchDownEvent(x, i, pointer, button);
+        gmSt = currentGame.touchDownEvent(x, touchY, pointer, button);
         if (gmSt == 1) {
           SetGameState(GameState.GAME_MENU);
         }
@@ -402,7 +402,7 @@ public class Tessera implements ApplicationListener, InputProcessor {
         }
         break;
       case LOAD_GAME:
-        String fName = loadGameSelect.touchDownEvent(x, i, pointer, button);
+        String fName = loadGameSelect.touchDownEvent(x, touchY, pointer, button);
         if (fName == "-") {
           SetGameState(lastGameState);
         } else if (fName != "") {
@@ -415,7 +415,7 @@ public class Tessera implements ApplicationListener, InputProcessor {
         }
         break;
       case SETTINGS:
-        setRes = settings.touchDownEvent(x, i, pointer, button);
+        setRes = settings.touchDownEvent(x, touchY, pointer, button);
         if (setRes > 0) {
           settings = new Settings();
           if (setRes == 1) {
@@ -425,18 +425,18 @@ public class Tessera implements ApplicationListener, InputProcessor {
         }
         break;
       case GAME_MENU:
-        newGS = gameMenu.touchDownEvent(x, i, pointer, button);
+        newGS = gameMenu.touchDownEvent(x, touchY, pointer, button);
         if (newGS != GameState.NONE) {
           gameState = newGS;
         }
         break;
       case SCORE:
-        if (highScore.touchDownEvent(x, i, pointer, button)) {
+        if (highScore.touchDownEvent(x, touchY, pointer, button)) {
           SetGameState(lastGameState);
         }
         break;
       case HELP:
-        if (help.touchDownEvent(x, i, pointer, button)) {
+        if (help.touchDownEvent(x, touchY, pointer, button)) {
           SetGameState(lastGameState);
         }
         break;
