@@ -108,7 +108,7 @@ public class Game{
 				gameMap.mapLast[gameMap.sizeX-ix -1][iy] = -ix*iy*(spriteSizeX +spriteSpace)+ spriteSizeX *iy;
 			}
 		}
-	};
+	}
 	
 	public boolean DrawVictoryAnimation(SpriteBatch batch) {
 		if (!Tessera.currentSettings.isAnimation) animationCycle=1;

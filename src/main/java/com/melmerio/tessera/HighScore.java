@@ -153,7 +153,6 @@ public class HighScore {
 		shapeRenderer.setColor(1f, 1f, 1f, 1f);
 		int yOfs = Gdx.graphics.getHeight()-Tessera.currentSettings.buttonHeight*3-spriteSize;
 		int maxX = Gdx.graphics.getWidth();
-		Gdx.graphics.getHeight();
 		
 		int lineLen = Tessera.currentSettings.fontSize*3/2;
 		

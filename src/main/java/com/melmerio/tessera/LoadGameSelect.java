@@ -54,7 +54,6 @@ public class LoadGameSelect {
 		batch.draw(bgTexture,0,0);
 		int y = Gdx.graphics.getHeight()-buttonHeight;
 		int x = 0;
-		i=0;
 			
 		for (String fileName:fileNames)
 		{
@@ -92,10 +91,8 @@ public class LoadGameSelect {
 		int touchY = (-y+Gdx.graphics.getHeight())/(buttonHeight*3/2);
 		
 		if (x>=0 && y>=buttonHeight*2)		
-			if ((touchX<0 || touchX>(Gdx.graphics.getWidth()-buttonWidth)/(buttonWidth+buttonHeight/2)) ||
-				(touchY<0 || touchY>=(Gdx.graphics.getHeight()-buttonHeight*2)/(buttonHeight*3/2))
-				);
-			else
+			if ((touchX>=0 && touchX<=(Gdx.graphics.getWidth()-buttonWidth)/(buttonWidth+buttonHeight/2)) &&
+				(touchY>=0 && touchY<(Gdx.graphics.getHeight()-buttonHeight*2)/(buttonHeight*3/2)))
 				selected =page*pageCnt+touchX*((Gdx.graphics.getHeight()-buttonHeight*2)/(buttonHeight*3/2))+touchY;
 	
 		if (okButton.touchDownEvent(x,y,pointer,button))

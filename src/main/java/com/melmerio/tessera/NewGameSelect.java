@@ -129,10 +129,8 @@ public class NewGameSelect {
 		} else if (cancelButton.touchDownEvent(x, y, pointer, button))
 			ret = -2;
 		else {
-			if (difficultSelection.touchDownEvent(x, y, pointer, button))
-				;
-			if (gameTypeSelection.touchDownEvent(x, y, pointer, button))
-				;
+			difficultSelection.touchDownEvent(x, y, pointer, button);
+			gameTypeSelection.touchDownEvent(x, y, pointer, button);
 		}
 		return ret;
 	}

@@ -201,7 +201,7 @@ public class Tessera implements ApplicationListener, InputProcessor {
       int maxY = Gdx.graphics.getHeight();
       float progress = assetManager.getProgress();
       font.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-      font.draw(batch, "Loading ..." + "", (int) (Gdx.graphics.getWidth() / 2 - font.getBounds("Loading").width / 2), Gdx.graphics.getHeight() / 2 + currentSettings.buttonHeight * 3
+      font.draw(batch, "Loading ...", (int) (Gdx.graphics.getWidth() / 2 - font.getBounds("Loading").width / 2), Gdx.graphics.getHeight() / 2 + currentSettings.buttonHeight * 3
           / 2);
 
       batch.draw(loadBgTexture, (maxX - currentSettings.buttonWidth) / 2, (maxY - currentSettings.buttonHeight) / 2, currentSettings.buttonWidth, currentSettings.buttonHeight);
